@@ -148,7 +148,7 @@ public abstract class SNMP4JAgent extends BaseAgent implements SNMP_AGENT_INTERF
             new Integer32(StorageType.nonVolatile), // storage type
             new Integer32(RowStatus.active) // row status
         };
-        MOTableRow row = scmib.getSnmpCommunityEntry().createRow(
+        SnmpCommunityMIB.SnmpCommunityEntryRow row = scmib.getSnmpCommunityEntry().createRow(
                 new OctetString("public2public").toSubIndex(true), com2sec);
         scmib.getSnmpCommunityEntry().addRow(row);
 

@@ -1,0 +1,6 @@
+package com.peldara.mxstudio.virtualdemo.interfaces.agent;
+
+public enum AgentState {
+    RUNNING,
+    STOPPED
+}
