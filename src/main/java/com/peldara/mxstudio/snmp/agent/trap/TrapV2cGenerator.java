@@ -44,7 +44,7 @@ public abstract class TrapV2cGenerator extends TrapGenerator{
 		if (genericTrap != 6) {
 			variableBindingList.add(1, createGenericTrapVariableBinding(genericTrap)); 
 		} else {
-			variableBindingList.add(createSpecificTrapVariableBinding(specificTrap));			
+			variableBindingList.add(1, createSpecificTrapVariableBinding(specificTrap));			
 		}
 		return variableBindingList;
 	}
