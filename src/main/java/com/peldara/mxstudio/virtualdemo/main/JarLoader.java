@@ -4,8 +4,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -46,22 +44,19 @@ public class JarLoader {
     private void loadJarFiles(Vector<String> vJARFiles) {        
         for (int index = 0; index < vJARFiles.size(); index++) {
             String jarFilePath = vJARFiles.elementAt(index);
-            // The "!/" suffix makes the jar URL point at the archive root, e.g. "lib/a.jar"
-            // becomes "jar:file:lib/a.jar!/".
-            jarFilePath = jarFilePath + "!/";
 
             try {               
-                URL url = new URL("jar:file:" + jarFilePath);
+                // add the jar to the system class loader through its non-public
+                // appendToClassPathForInstrumentation method; this needs the package
+                // jdk.internal.loader opened to this code (Add-Opens in the jar's manifest)
+                ClassLoader sysLoader = ClassLoader.getSystemClassLoader();
+                Class sysclass = sysLoader.getClass();
+                Class[] parameters = new Class[]{String.class};                              
+                Method method = sysclass.getDeclaredMethod("appendToClassPathForInstrumentation", parameters);
                 
-                // add the jar to the system class loader through its protected addURL method
-                URLClassLoader sysLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-                Class sysclass = URLClassLoader.class;
-                Class[] parameters = new Class[]{URL.class};                              
-                Method method = sysclass.getDeclaredMethod("addURL", parameters);
-                
-                // addURL is protected, so reflection must open it before invoking.
+                // the method is not public, so reflection must open it before invoking.
                 method.setAccessible(true);
-                method.invoke(sysLoader, new Object[]{url});
+                method.invoke(sysLoader, new Object[]{jarFilePath});
                 
             } catch (Exception ex) {
                 // A failing jar is reported and skipped; the remaining jars still load.
