@@ -14,8 +14,8 @@ public class ScenarioLoader {
     
     public ScenarioLoader(){
         JarLoader loader = new JarLoader();
-        // The jar path is relative to the working directory and uses a backslash separator.
-        loader.loadJARbyName("scenario\\Scenario.jar");
+        // The jar path is relative to the working directory.
+        loader.loadJARbyName("scenario/Scenario.jar");
         
         scenarioView = null;
         controller = null;
