@@ -13,23 +13,31 @@ import java.awt.event.WindowListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.GenericAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * Starts the program in its working directory with the stand-in plug-ins and closes its window.
+ * Starts the program in its working directory with the stand-in plug-ins and closes its window,
+ * which stops the devices and sends MXview, here the test, the shutdown trap.
  */
 class MainTest {
 
@@ -46,6 +54,15 @@ class MainTest {
                 "VirtualSwitch-8", "127.0.0.1/16102", "RUNNING"), labels);
         assertEquals("1.3.6.1.4.1.99999.1.2", sysObjectID("127.0.0.1/16102").toString());
 
+        BlockingQueue<CommandResponderEvent<?>> traps = new LinkedBlockingQueue<>();
+        Snmp mxview = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/16162")));
+        mxview.addCommandResponder(new CommandResponder() {
+            @Override
+            public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
+                traps.add(event);
+            }
+        });
+        mxview.listen();
         EventQueue.invokeAndWait(() -> {
             for (WindowListener listener : frame.getWindowListeners()) {
                 listener.windowClosing(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
@@ -53,6 +70,15 @@ class MainTest {
         });
         assertNull(sysObjectID("127.0.0.1/16101"));
         assertNull(sysObjectID("127.0.0.1/16102"));
+
+        CommandResponderEvent<?> shutdown = traps.poll(5, TimeUnit.SECONDS);
+        mxview.close();
+        PDUv1 trap = (PDUv1) shutdown.getPDU();
+        assertEquals(PDU.V1TRAP, trap.getType());
+        assertEquals(new OID("1.3.6.1.4.1.99999"), trap.getEnterprise());
+        assertEquals(PDUv1.ENTERPRISE_SPECIFIC, trap.getGenericTrap());
+        assertEquals(1, trap.getSpecificTrap());
+        assertEquals("public", new String(shutdown.getSecurityName()));
         EventQueue.invokeAndWait(frame::dispose);
     }
 
