@@ -39,7 +39,7 @@ class VirtualDeviceLoaderTest {
         try (DatagramSocket socket = new DatagramSocket(0)) {
             port = socket.getLocalPort();
         }
-        SNMP_AGENT_INTERFACE device = (SNMP_AGENT_INTERFACE) deviceFactory.createDevice("127.0.0.1", port, SWITCH_OID, "VirtualSwitch-4");
+        SNMP_AGENT_INTERFACE device = (SNMP_AGENT_INTERFACE) deviceFactory.createDevice("127.0.0.1", port, SWITCH_OID, "SwitchA");
         try {
             assertEquals(AgentState.RUNNING, device.getSNMPAgentState());
             assertEquals(SWITCH_OID, device.getOidValue("1.3.6.1.2.1.1.2.0"));

@@ -50,8 +50,8 @@ class MainTest {
         List<String> labels = new ArrayList<>();
         collectLabels(frame.getContentPane(), labels);
         assertEquals(List.of("Model", "Address", "Agent",
-                "VirtualSwitch-4", "127.0.0.1/16101", "RUNNING",
-                "VirtualSwitch-8", "127.0.0.1/16102", "RUNNING"), labels);
+                "SwitchA", "127.0.0.1/16101", "RUNNING",
+                "SwitchB", "127.0.0.1/16102", "RUNNING"), labels);
         assertEquals("1.3.6.1.4.1.99999.1.2", sysObjectID("127.0.0.1/16102").toString());
 
         BlockingQueue<CommandResponderEvent<?>> traps = new LinkedBlockingQueue<>();
