@@ -83,7 +83,7 @@ class SNMP4JAgentTest {
         agent = new TestAgent("127.0.0.1/" + port);
         agent.ifMib.createIfTableEntry(1);
         agent.ifMib.createIfTableEntry(2);
-        agent.lldpMib.addLLDPLocTableEntry(1, "");
+        agent.lldpMib.addLLDPLocTableEntry(1, "Port 1");
         assertEquals(true, agent.startAgent());
         client = new Snmp(new DefaultUdpTransportMapping());
         client.listen();
@@ -136,6 +136,7 @@ class SNMP4JAgentTest {
     void answersLldpLocalDataAndRemoteEntries() throws IOException {
         assertEquals("00:90:4e:00:00:01", get(".1.0.8802.1.1.2.1.3.2.0").toString());
         assertEquals("1", get(".1.0.8802.1.1.2.1.3.7.1.3.1").toString());
+        assertEquals("Port 1", get(".1.0.8802.1.1.2.1.3.7.1.4.1").toString());
 
         SNMP4J_LLDPAgent lldp = new SNMP4J_LLDPAgent(agent.lldpMib);
         lldp.addLLDPEntry(3, "00904E0000AA", 7);

@@ -260,9 +260,11 @@ public class SnmpLLDPMib implements MOGroup {
     }
 
     public void addLLDPLocTableEntry(int portIndex, String portDesc) {
+        Variable[] values = LLDPLocTableEntry.createDefaultArray(portIndex);
+        values[2] = new OctetString(portDesc);
         lldpLocTable.addRow(lldpLocTable.createRow(
                 new OID(String.valueOf(portIndex)),
-                LLDPLocTableEntry.createDefaultArray(portIndex)));
+                values));
     }
 
     public class LLDPTableRowFactory implements MOTableRowFactory<LLDPRemoteTableEntry> {
