@@ -244,6 +244,9 @@ public abstract class SNMP4JAgent extends BaseAgent implements SNMP_AGENT_INTERF
     @Override
     public String getOidValue(String oid) {
         Variable variable = DefaultMOServer.getValue(this.getServer(), null, new OID(oid));
+        if (variable == null) {
+            throw new OIDNotExistedException(oid + " does not exist in the switch.");
+        }
         switch (variable.getSyntax()) {
             case SMIConstants.SYNTAX_INTEGER:
                 return String.valueOf(variable.toInt());
@@ -251,6 +254,9 @@ public abstract class SNMP4JAgent extends BaseAgent implements SNMP_AGENT_INTERF
                 return variable.toString();
             case SMIConstants.SYNTAX_OBJECT_IDENTIFIER:
                 return String.valueOf(variable.toString());
+            case SMIConstants.SYNTAX_COUNTER32:
+            case SMIConstants.SYNTAX_GAUGE32:
+            case SMIConstants.SYNTAX_TIMETICKS:
             case SMIConstants.SYNTAX_COUNTER64:
                 return String.valueOf(variable.toLong());
             default:

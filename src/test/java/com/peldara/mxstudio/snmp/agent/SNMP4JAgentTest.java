@@ -116,6 +116,7 @@ class SNMP4JAgentTest {
         assertEquals("1", agent.getOidValue(IF_OPER_STATUS_1));
         assertEquals(1, get(IF_OPER_STATUS_1).toInt());
         assertEquals(4000000000L, get(SnmpIfMib.ifInOctetsOIDString + ".2").toLong());
+        assertEquals("4000000000", agent.getOidValue(SnmpIfMib.ifInOctetsOIDString + ".2"));
     }
 
     @Test
