@@ -37,8 +37,8 @@ public abstract class TrapV2cGenerator extends TrapGenerator{
 	
 	private List<VariableBinding> bindTrapOID(int genericTrap, int specificTrap,
 																List<VariableBinding> variableBindingList) {
-		if (genericTrap < 1 || genericTrap > 6) {
-			throw new IllegalArgumentException("The range of generic traps is 1~6.");		
+		if (genericTrap < 0 || genericTrap > 6) {
+			throw new IllegalArgumentException("The range of generic traps is 0~6.");		
 		}
 		
 		if (genericTrap != 6) {

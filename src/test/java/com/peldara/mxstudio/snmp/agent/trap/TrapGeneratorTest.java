@@ -71,10 +71,12 @@ class TrapGeneratorTest {
     }
 
     @Test
-    void v2cRefusesGenericTrapsOutsideOneToSix() {
+    void v2cTakesGenericTrapsZeroToSixOnly() {
         TrapGenerator generator = new TestV2cGenerator();
+        PDU coldStart = generator.generateTrapPdu(new BasicTrapContent("1.3.6.1.4.1.8691", 0, 0, "127.0.0.2"));
+        assertEquals(new OID("1.3.6.1.6.3.1.1.5.1"), coldStart.get(1).getVariable());
         assertThrows(IllegalArgumentException.class,
-                () -> generator.generateTrapPdu(new BasicTrapContent("1.3.6.1.4.1.8691", 0, 0, "127.0.0.2")));
+                () -> generator.generateTrapPdu(new BasicTrapContent("1.3.6.1.4.1.8691", -1, 0, "127.0.0.2")));
         assertThrows(IllegalArgumentException.class,
                 () -> generator.generateTrapPdu(new BasicTrapContent("1.3.6.1.4.1.8691", 7, 0, "127.0.0.2")));
     }
