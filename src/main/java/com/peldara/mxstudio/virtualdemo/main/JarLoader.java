@@ -28,8 +28,8 @@ public class JarLoader {
     
     private Properties loadJarNames(String jarProperties) throws FileNotFoundException {
         Properties JARFileProperties = new Properties();
-        try {               
-            JARFileProperties.load(new FileInputStream(jarProperties));
+        try (FileInputStream jarStream = new FileInputStream(jarProperties)) {
+            JARFileProperties.load(jarStream);
             return JARFileProperties;
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, System.getProperty("user.dir"));

@@ -11,7 +11,9 @@ import java.util.Properties;
 public class PropertiesLoader {
     public Properties loadPropertiesFile(String propFile) throws IOException{
         Properties CmdHandlerFileProperties = new Properties();
-        CmdHandlerFileProperties.load(new FileInputStream(propFile));
+        try (FileInputStream propStream = new FileInputStream(propFile)) {
+            CmdHandlerFileProperties.load(propStream);
+        }
         return CmdHandlerFileProperties;
     }
 }
