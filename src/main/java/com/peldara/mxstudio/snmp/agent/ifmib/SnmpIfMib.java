@@ -36,7 +36,7 @@ public class SnmpIfMib implements MOGroup {
     private static final OID ifMibEntryOID = new OID(".1.3.6.1.2.1.2.2.1");
     private static final OID ifNumberOID = new OID(".1.3.6.1.2.1.2.1.0");
     // mib scalars
-    private static MOScalar ifNumber;
+    private MOScalar ifNumber;
     // mib table entry column indices
     private static final int idxIfIndex = 0;
     private static final int idxIfDescr = 1;
