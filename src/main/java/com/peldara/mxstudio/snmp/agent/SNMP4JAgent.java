@@ -17,7 +17,6 @@ import org.snmp4j.agent.DefaultMOServer;
 import org.snmp4j.agent.DuplicateRegistrationException;
 import org.snmp4j.agent.mo.MOAccessImpl;
 import org.snmp4j.agent.mo.MOScalar;
-import org.snmp4j.agent.mo.MOTableRow;
 import org.snmp4j.agent.mo.snmp.RowStatus;
 import org.snmp4j.agent.mo.snmp.SnmpCommunityMIB;
 import org.snmp4j.agent.mo.snmp.SnmpNotificationMIB;
@@ -78,7 +77,7 @@ public abstract class SNMP4JAgent extends BaseAgent implements SNMP_AGENT_INTERF
     // Add the snmpv1 view
 
     private void addSnmpV1View(VacmMIB vacm) {
-        vacm.addGroup(1, new OctetString("cpublic"), new OctetString("v1v2group"), StorageType.nonVolatile);
+        vacm.addGroup(SecurityModel.SECURITY_MODEL_SNMPv1, new OctetString("cpublic"), new OctetString("v1v2group"), StorageType.nonVolatile);
         vacm.addAccess(new OctetString("v1v2group"),
                 new OctetString("public"),
                 SecurityModel.SECURITY_MODEL_ANY,
@@ -97,7 +96,7 @@ public abstract class SNMP4JAgent extends BaseAgent implements SNMP_AGENT_INTERF
     // Add the snmpv2c view
 
     private void addSnmpV2cView(VacmMIB vacm) {
-        vacm.addGroup(2, new OctetString("cpublic"), new OctetString("v1v2group"), StorageType.nonVolatile);
+        vacm.addGroup(SecurityModel.SECURITY_MODEL_SNMPv2c, new OctetString("cpublic"), new OctetString("v1v2group"), StorageType.nonVolatile);
         vacm.addAccess(new OctetString("v1v2group"), new OctetString("public"),
                 SecurityModel.SECURITY_MODEL_ANY,
                 SecurityLevel.NOAUTH_NOPRIV,
@@ -253,7 +252,7 @@ public abstract class SNMP4JAgent extends BaseAgent implements SNMP_AGENT_INTERF
             case SMIConstants.SYNTAX_OCTET_STRING:
                 return variable.toString();
             case SMIConstants.SYNTAX_OBJECT_IDENTIFIER:
-                return String.valueOf(variable.toString());
+                return variable.toString();
             case SMIConstants.SYNTAX_COUNTER32:
             case SMIConstants.SYNTAX_GAUGE32:
             case SMIConstants.SYNTAX_TIMETICKS:
