@@ -82,32 +82,32 @@ public class SnmpIfMib implements MOGroup {
         ifTable = new DefaultMOTable<>(ifMibEntryOID, ifTableEntryIndex, ifTableEntryColumns);
         DefaultMOMutableTableModel snmpIfTableModel = new DefaultMOMutableTableModel();
         snmpIfTableModel.setRowFactory(new IfTableRowFactory());
-        ifTable.setModel((MOTableModel) snmpIfTableModel);
+        ifTable.setModel(snmpIfTableModel);
     }
 
     // creates the table columns    
     private MOColumn[] createIfTableColumns() {
         MOColumn[] ifTableEntryColumns = new MOColumn[20];
-        ifTableEntryColumns[SnmpIfMib.idxIfIndex] = new MOMutableColumn(1, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfDescr] = new MOMutableColumn(2, SMIConstants.SYNTAX_OCTET_STRING, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfType] = new MOMutableColumn(3, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfMtu] = new MOMutableColumn(4, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfSpeed] = new MOMutableColumn(5, SMIConstants.SYNTAX_GAUGE32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfPhyAddr] = new MOMutableColumn(6, SMIConstants.SYNTAX_OCTET_STRING, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfAdminStatus] = new MOMutableColumn(7, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfOperStatus] = new MOMutableColumn(8, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfLastChange] = new MOMutableColumn(9, SMIConstants.SYNTAX_TIMETICKS, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfInOctets] = new MOMutableColumn(10, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfInUcastPkts] = new MOMutableColumn(11, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfInNUcastPkts] = new MOMutableColumn(12, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfInDiscards] = new MOMutableColumn(13, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfInErrors] = new MOMutableColumn(14, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfInUnknownProtos] = new MOMutableColumn(15, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfOutOctets] = new MOMutableColumn(16, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfOutUcastPkts] = new MOMutableColumn(17, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfOutNUcastPkts] = new MOMutableColumn(18, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfOutDiscards] = new MOMutableColumn(19, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
-        ifTableEntryColumns[SnmpIfMib.idxIfOutErrors] = new MOMutableColumn(20, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfIndex] = new MOMutableColumn(SnmpIfMibEntry.colIfIndex, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfDescr] = new MOMutableColumn(SnmpIfMibEntry.colIfDescr, SMIConstants.SYNTAX_OCTET_STRING, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfType] = new MOMutableColumn(SnmpIfMibEntry.colIfType, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfMtu] = new MOMutableColumn(SnmpIfMibEntry.colIfMtu, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfSpeed] = new MOMutableColumn(SnmpIfMibEntry.colIfSpeed, SMIConstants.SYNTAX_GAUGE32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfPhyAddr] = new MOMutableColumn(SnmpIfMibEntry.colIfPhyAddr, SMIConstants.SYNTAX_OCTET_STRING, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfAdminStatus] = new MOMutableColumn(SnmpIfMibEntry.colIfAdminStatus, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfOperStatus] = new MOMutableColumn(SnmpIfMibEntry.colIfOperStatus, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfLastChange] = new MOMutableColumn(SnmpIfMibEntry.colIfLastChange, SMIConstants.SYNTAX_TIMETICKS, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfInOctets] = new MOMutableColumn(SnmpIfMibEntry.colIfInOctets, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfInUcastPkts] = new MOMutableColumn(SnmpIfMibEntry.colIfInUcastPkts, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfInNUcastPkts] = new MOMutableColumn(SnmpIfMibEntry.colIfInNUcastPkts, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfInDiscards] = new MOMutableColumn(SnmpIfMibEntry.colIfInDiscards, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfInErrors] = new MOMutableColumn(SnmpIfMibEntry.colIfInErrors, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfInUnknownProtos] = new MOMutableColumn(SnmpIfMibEntry.colIfInUnknownProtos, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfOutOctets] = new MOMutableColumn(SnmpIfMibEntry.colIfOutOctets, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfOutUcastPkts] = new MOMutableColumn(SnmpIfMibEntry.colIfOutUcastPkts, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfOutNUcastPkts] = new MOMutableColumn(SnmpIfMibEntry.colIfOutNUcastPkts, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfOutDiscards] = new MOMutableColumn(SnmpIfMibEntry.colIfOutDiscards, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
+        ifTableEntryColumns[SnmpIfMib.idxIfOutErrors] = new MOMutableColumn(SnmpIfMibEntry.colIfOutErrors, SMIConstants.SYNTAX_COUNTER32, MOAccessImpl.ACCESS_READ_ONLY, null, true);
         return ifTableEntryColumns;
     }
 

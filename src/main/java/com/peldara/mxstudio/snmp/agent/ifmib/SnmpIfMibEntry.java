@@ -53,7 +53,7 @@ public class SnmpIfMibEntry extends DefaultMOMutableRow2PC {
     public static Variable[] createDefaultArray(int index) {
         Variable[] values = new Variable[20];
         Integer32 ifIndex = new Integer32(index);
-        OctetString ifDescr = new OctetString("Ethernet Port " + String.valueOf(index));
+        OctetString ifDescr = new OctetString("Ethernet Port " + index);
         Integer32 ifType = new Integer32(6); /*6 (ethernetCsmacd) */
         Integer32 ifMtu = new Integer32(1632);
         Gauge32 ifSpeed = new Gauge32(100000000);
