@@ -5,6 +5,7 @@ import com.peldara.mxstudio.virtualdemo.interfaces.agent.trap.BasicTrapContent;
 import java.util.List;
 
 import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
@@ -37,11 +38,11 @@ public abstract class TrapV2cGenerator extends TrapGenerator{
 	
 	private List<VariableBinding> bindTrapOID(int genericTrap, int specificTrap,
 																List<VariableBinding> variableBindingList) {
-		if (genericTrap < 0 || genericTrap > 6) {
+		if (genericTrap < 0 || genericTrap > PDUv1.ENTERPRISE_SPECIFIC) {
 			throw new IllegalArgumentException("The range of generic traps is 0~6.");		
 		}
 		
-		if (genericTrap != 6) {
+		if (genericTrap != PDUv1.ENTERPRISE_SPECIFIC) {
 			variableBindingList.add(1, createGenericTrapVariableBinding(genericTrap)); 
 		} else {
 			variableBindingList.add(1, createSpecificTrapVariableBinding(specificTrap));			
@@ -51,7 +52,7 @@ public abstract class TrapV2cGenerator extends TrapGenerator{
  
 	private static VariableBinding createGenericTrapVariableBinding(int genericTrap) {
 		return new VariableBinding(SnmpConstants.snmpTrapOID,
-				new OID("1.3.6.1.6.3.1.1.5").append(mapToSnmpV2cTrapOid(genericTrap)));
+				new OID(SnmpConstants.snmpTraps).append(mapToSnmpV2cTrapOid(genericTrap)));
 	}
 	
 	private static int mapToSnmpV2cTrapOid(int genericTrap) {
