@@ -27,10 +27,10 @@ public class JarLoader {
     }
     
     private Properties loadJarNames(String jarProperties) throws FileNotFoundException {
-        Properties JARFileProperties = new Properties();
+        Properties jarFileProperties = new Properties();
         try (FileInputStream jarStream = new FileInputStream(jarProperties)) {
-            JARFileProperties.load(jarStream);
-            return JARFileProperties;
+            jarFileProperties.load(jarStream);
+            return jarFileProperties;
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, System.getProperty("user.dir"));
             JOptionPane.showMessageDialog(null, e.getMessage());

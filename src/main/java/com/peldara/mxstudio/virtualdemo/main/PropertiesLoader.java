@@ -10,10 +10,10 @@ import java.util.Properties;
  */
 public class PropertiesLoader {
     public Properties loadPropertiesFile(String propFile) throws IOException{
-        Properties CmdHandlerFileProperties = new Properties();
+        Properties properties = new Properties();
         try (FileInputStream propStream = new FileInputStream(propFile)) {
-            CmdHandlerFileProperties.load(propStream);
+            properties.load(propStream);
         }
-        return CmdHandlerFileProperties;
+        return properties;
     }
 }
