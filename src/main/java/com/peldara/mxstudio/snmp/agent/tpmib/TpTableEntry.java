@@ -19,11 +19,11 @@ public class TpTableEntry  extends DefaultMOMutableRow2PC
 		super(index, values);
 	}
 	
-	public static Variable[] createDefaultArray(String tpChassisID, int tpPortId)
+	public static Variable[] createDefaultArray(String macAddress, int localPortId)
 	{
 		Variable[] values = new Variable[3];
-		values[ colDot1dTpFdbAddress -1 ]	= new OctetString( MacAddressHelper.parseMacAddress(tpChassisID) );
-		values[ colDot1dTpFdbPort -1 ]  = new Integer32(tpPortId);
+		values[ colDot1dTpFdbAddress -1 ]	= new OctetString( MacAddressHelper.parseMacAddress(macAddress) );
+		values[ colDot1dTpFdbPort -1 ]  = new Integer32(localPortId);
 		values[ colDot1dTpFdbStatus	-1 ] = new Integer32(3);
 		return values;
 	}

@@ -12,8 +12,8 @@ public class TrapReceiverInfo {
 		return community;
 	}
 
-	public void setReceiverAddr(String targetAddr) {
-		this.receiverAddr = targetAddr;
+	public void setReceiverAddr(String receiverAddr) {
+		this.receiverAddr = receiverAddr;
 	}
 
 	public void setCommunity(String community) {
