@@ -82,8 +82,7 @@ public class SnmpLLDPMib implements MOGroup {
                 new MOTableSubIndex(SMIConstants.SYNTAX_INTEGER),
         };
 
-        MOTableIndex lldpTableEntryIndex = new MOTableIndex(lldpTableEntryIndexes, true);
-        return lldpTableEntryIndex;
+        return new MOTableIndex(lldpTableEntryIndexes, true);
     }
 
     private MOColumn[] createLLDPLocTableColumns() {
@@ -144,8 +143,7 @@ public class SnmpLLDPMib implements MOGroup {
                 new MOTableSubIndex(SMIConstants.SYNTAX_INTEGER),
                 new MOTableSubIndex(SMIConstants.SYNTAX_INTEGER)};
 
-        MOTableIndex lldpTableEntryIndex = new MOTableIndex(lldpTableEntryIndexes, true);
-        return lldpTableEntryIndex;
+        return new MOTableIndex(lldpTableEntryIndexes, true);
     }
 
     private MOColumn[] createLLDPRemTableColumns() {

@@ -58,9 +58,7 @@ public class SnmpTpMib implements MOGroup {
 		MOTableSubIndex[] tpTableEntryIndexes = new MOTableSubIndex[] { new MOTableSubIndex(
 				SMIConstants.SYNTAX_OCTET_STRING) };
 
-		MOTableIndex tpTableEntryIndex = new MOTableIndex(tpTableEntryIndexes,
-				true);
-		return tpTableEntryIndex;
+		return new MOTableIndex(tpTableEntryIndexes, true);
 	}
 
 	private MOColumn[] createTpTableColumns() {
@@ -106,7 +104,7 @@ public class SnmpTpMib implements MOGroup {
 	private OID createTpEntryIndex(String remoteMac){
 		byte[] macbytes = MacAddressHelper.parseMacAddress(remoteMac);
 		OID oid = new OID();
-		for (Byte b : macbytes) {
+		for (byte b : macbytes) {
 			oid.append(b & 0xFF);
 		}
 		return oid;
