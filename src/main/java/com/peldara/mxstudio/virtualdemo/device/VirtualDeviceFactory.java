@@ -17,23 +17,14 @@ public class VirtualDeviceFactory implements VIRTUAL_DEVICE_FACTORY {
 
     @Override
     public VIRTUAL_DEVICE_INTERFACE createDevice(String host, int port, String oid, String modelName) {
-        try {
-            // Throws IllegalArgumentException when the OID has no registered factory; the catch
-            // below rethrows it unchanged.
-            VIRTUAL_DEVICE_FACTORY deviceFactory = deviceMap.getVirtualDeviceClass(oid);
-            return deviceFactory.createDevice(host, port, oid, modelName);
-        } catch (Exception ex) {
-            throw ex;
-        }
+        // Throws IllegalArgumentException when the OID has no registered factory.
+        VIRTUAL_DEVICE_FACTORY deviceFactory = deviceMap.getVirtualDeviceClass(oid);
+        return deviceFactory.createDevice(host, port, oid, modelName);
     }
 
     @Override
     public VIRTUAL_DEVICE_INTERFACE createDevice(String host, int port, String oid, String modelName, String mac) {
-        try {
-            VIRTUAL_DEVICE_FACTORY deviceFactory = deviceMap.getVirtualDeviceClass(oid);
-            return deviceFactory.createDevice(host, port, oid, modelName, mac);
-        } catch (Exception ex) {
-            throw ex;
-        }
+        VIRTUAL_DEVICE_FACTORY deviceFactory = deviceMap.getVirtualDeviceClass(oid);
+        return deviceFactory.createDevice(host, port, oid, modelName, mac);
     }
 }
