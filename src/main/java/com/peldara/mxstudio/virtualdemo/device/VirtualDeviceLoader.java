@@ -22,10 +22,6 @@ public class VirtualDeviceLoader {
     
     Map<String,VIRTUAL_DEVICE_FACTORY> deviceMap = new HashMap<>();
     
-    public VirtualDeviceLoader(){
-        deviceMap = new HashMap<>();
-    }
-    
     public Map<String,VIRTUAL_DEVICE_FACTORY> loadDeviceJars(String jarProperties, String commandProperties) throws FileNotFoundException, IOException{
         this.jarProperties = jarProperties;
         this.commandProperties = commandProperties;
@@ -42,15 +38,15 @@ public class VirtualDeviceLoader {
     }
 
     private void loadDeviceClass() throws IOException{
-        Set<String> stringPropertyNames = getOidsFromPropertyFile(commandProperties);
+        Set<String> oids = getOidsFromPropertyFile(commandProperties);
         PropertiesLoader loader = new PropertiesLoader();
         Properties prop = loader.loadPropertiesFile(commandProperties);
-        for(int i = 0 ; i < stringPropertyNames.size(); i++){
+        for(int i = 0 ; i < oids.size(); i++){
             // Converts the set to an array on every pass, so each iteration copies the whole set;
             // order follows the set's iteration order.
-            String oid = stringPropertyNames.toArray(new String[0])[i];
+            String oid = oids.toArray(new String[0])[i];
             putClassIntoVirtualDeviceFactory(oid, prop.getProperty(oid));
-            System.out.println(stringPropertyNames.toArray(new String[0])[i]);
+            System.out.println(oid);
         }
     }
     
