@@ -41,22 +41,20 @@ public class JarLoader {
         }        
     }
 
-    private void loadJarFiles(Vector<String> vJARFiles) {        
-        for (int index = 0; index < vJARFiles.size(); index++) {
-            String jarFilePath = vJARFiles.elementAt(index);
+    private void loadJarFiles(Vector<String> jarFiles) {        
+        for (int index = 0; index < jarFiles.size(); index++) {
+            String jarFilePath = jarFiles.elementAt(index);
 
             try {               
                 // add the jar to the system class loader through its non-public
                 // appendToClassPathForInstrumentation method; this needs the package
                 // jdk.internal.loader opened to this code (Add-Opens in the jar's manifest)
                 ClassLoader sysLoader = ClassLoader.getSystemClassLoader();
-                Class sysclass = sysLoader.getClass();
-                Class[] parameters = new Class[]{String.class};                              
-                Method method = sysclass.getDeclaredMethod("appendToClassPathForInstrumentation", parameters);
+                Method method = sysLoader.getClass().getDeclaredMethod("appendToClassPathForInstrumentation", String.class);
                 
                 // the method is not public, so reflection must open it before invoking.
                 method.setAccessible(true);
-                method.invoke(sysLoader, new Object[]{jarFilePath});
+                method.invoke(sysLoader, jarFilePath);
                 
             } catch (Exception ex) {
                 // A failing jar is reported and skipped; the remaining jars still load.
