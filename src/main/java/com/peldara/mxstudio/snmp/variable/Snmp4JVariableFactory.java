@@ -14,7 +14,7 @@ public class Snmp4JVariableFactory {
             case 1: // OctetString
                 return new OctetString(value);
             case 2: // Integer32
-                return new Integer32(Integer.valueOf(value));
+                return new Integer32(Integer.parseInt(value));
             case 4: // Counter64
                 return new Counter64(Long.parseLong(value));
             case 5: // Counter32, use long due to unsigned int 32
