@@ -29,16 +29,13 @@ public class MXviewInform {
     private static final String MXVIEW_PROPERTIES = "mxview.properties";
     private static final int SHUTDOWN_SPECIFIC_TRAP = 1;
 
-    private static MXviewInform instance;
+    private static final MXviewInform INSTANCE = new MXviewInform();
 
     private MXviewInform() {
     }
 
-    public static synchronized MXviewInform getInstance() {
-        if (instance == null) {
-            instance = new MXviewInform();
-        }
-        return instance;
+    public static MXviewInform getInstance() {
+        return INSTANCE;
     }
 
     public void informShutdown() {
@@ -61,11 +58,8 @@ public class MXviewInform {
         CommunityTarget<Address> target = new CommunityTarget<>(
                 GenericAddress.parse(receiver.getReceiverAddr()), new OctetString(receiver.getCommunity()));
         target.setVersion(SnmpConstants.version1);
-        Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
-        try {
+        try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
             snmp.send(pdu, target);
-        } finally {
-            snmp.close();
         }
     }
 }
